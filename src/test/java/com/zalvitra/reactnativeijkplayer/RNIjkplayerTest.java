@@ -1,0 +1,60 @@
+package com.zalvitra.reactnativeijkplayer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNIjkplayerTest {
+  private static ActivityController<ijkplayerActivity> open(String url) {
+    return Robolectric.buildActivity(ijkplayerActivity.class, new Intent().putExtra("S_URL", url)
+        .putExtra("S_LOADING", "Loading").putExtra("S_ERROR", "Failed").putExtra("S_OK", "Close")).setup();
+  }
+
+  private static AlertDialog dialog(int index) {
+    return (AlertDialog) ShadowDialog.getShownDialogs().get(index);
+  }
+
+  @Test
+  public void readableFilePlaysAndLoadingCloses() throws IOException {
+    open(File.createTempFile("video", null).getPath());
+    assertEquals("Loading", shadowOf(dialog(0)).getMessage());
+    assertFalse(dialog(0).isShowing());
+  }
+
+  @Test
+  public void unreadablePathShowsAlertWhoseButtonFinishes() {
+    var activity = open("/no/such/video.mp4").get();
+    assertFalse(dialog(0).isShowing());
+    assertEquals("Failed (1, -1004)", shadowOf(dialog(1)).getMessage());
+    var ok = dialog(1).getButton(AlertDialog.BUTTON_POSITIVE);
+    assertEquals("Close", ok.getText());
+    ok.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void stopReleasesPlayerAndFinishes() throws IOException {
+    var screen = open(File.createTempFile("video", null).getPath()).pause().stop();
+    assertNull(ReflectionHelpers.getField(screen.get(), "_ijkVideoView"));
+    assertTrue(screen.get().isFinishing());
+  }
+
+  @Test
+  public void noExtrasFinishesAtOnce() {
+    assertTrue(Robolectric.buildActivity(ijkplayerActivity.class).create().get().isFinishing());
+  }
+}
