@@ -3,11 +3,14 @@ package com.zalvitra.reactnativeijkplayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 
+import com.facebook.react.bridge.*;
+
 import java.io.*;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNIjkplayerTest {
+  private final List<String> calls = new ArrayList<>();
+  private final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+  private final BaseJavaModule module = (BaseJavaModule) new RNIjkplayerPackage().createNativeModules(context).get(0);
+
+  private void execute() {
+    ((RNIjkplayerModule) module).execute("S_URL", "S_LOADING", "S_ERROR", "S_OK", Example.promise(calls::add));
+  }
+
   private static ActivityController<ijkplayerActivity> open(String url) {
     return Robolectric.buildActivity(ijkplayerActivity.class, new Intent().putExtra("S_URL", url)
         .putExtra("S_LOADING", "Loading").putExtra("S_ERROR", "Failed").putExtra("S_OK", "Close")).setup();
@@ -25,6 +36,25 @@ public class RNIjkplayerTest {
 
   private static AlertDialog dialog(int index) {
     return (AlertDialog) ShadowDialog.getShownDialogs().get(index);
+  }
+
+  @Test
+  public void packageHandsBackModuleWithExecute() {
+    assertEquals("RNIjkplayer", module.getName());
+    assertTrue(module.getMethods().containsKey("execute"));
+  }
+
+  @Test
+  public void executeStartsPlayerScreenAndResolves() {
+    execute();
+    assertTrue(calls.isEmpty());
+    var host = Robolectric.buildActivity(Activity.class).setup().get();
+    context.onResume(host);
+    execute();
+    var intent = shadowOf(host).getNextStartedActivity();
+    assertEquals(ijkplayerActivity.class.getName(), intent.getComponent().getClassName());
+    for (String key : new String[] {"S_URL", "S_LOADING", "S_ERROR", "S_OK"}) assertEquals(key, intent.getStringExtra(key));
+    assertEquals(List.of("resolve[]"), calls);
   }
 
   @Test
