@@ -100,11 +100,10 @@ public class ijkplayerActivity extends Activity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null) {
-            // A missing key yields null here and replaces the default text; the defaults only
-            // apply when the intent carries no extras at all.
-            _sLoadingText = bundle.getString("S_LOADING");
-            _sErrorText   = bundle.getString("S_ERROR");
-            _sOkText      = bundle.getString("S_OK");
+            // A missing or null text keeps the default.
+            _sLoadingText = bundle.getString("S_LOADING", _sLoadingText);
+            _sErrorText   = bundle.getString("S_ERROR", _sErrorText);
+            _sOkText      = bundle.getString("S_OK", _sOkText);
 
             _openLoading();
             _startPlayer(bundle.getString("S_URL"));

@@ -77,6 +77,14 @@ public class RNIjkplayerTest {
   }
 
   @Test
+  public void missingTextsKeepDefaults() {
+    Robolectric.buildActivity(ijkplayerActivity.class, new Intent().putExtra("S_URL", "/no/such/video.mp4")).setup();
+    assertEquals("Streaming Loading", shadowOf(dialog(0)).getMessage());
+    assertEquals("Streaming Error (1, -1004)", shadowOf(dialog(1)).getMessage());
+    assertEquals("Ok", dialog(1).getButton(AlertDialog.BUTTON_POSITIVE).getText());
+  }
+
+  @Test
   public void stopReleasesPlayerAndFinishes() throws IOException {
     var screen = open(File.createTempFile("video", null).getPath()).pause().stop();
     assertNull(ReflectionHelpers.getField(screen.get(), "_ijkVideoView"));
