@@ -3,7 +3,6 @@ package com.zalvitra.reactnativeijkplayer;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -43,10 +42,11 @@ public class RNIjkplayerModule extends ReactContextBaseJavaModule {
 
         // Resolves as soon as the activity is launched, not when playback ends.
         promise.resolve("");
+      } else {
+        promise.reject("No current activity");
       }
     } catch(Exception e) {
       promise.reject(e);
-      throw new JSApplicationIllegalArgumentException(e.getMessage());
     }
   }
 }

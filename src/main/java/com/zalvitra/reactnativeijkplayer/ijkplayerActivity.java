@@ -119,6 +119,7 @@ public class ijkplayerActivity extends Activity {
         // The player is released and the activity finished on every stop, so leaving the screen
         // ends playback instead of pausing it.
         _terminatePlayer();
+        _closeLoading();
         this.finish();
     }
 }

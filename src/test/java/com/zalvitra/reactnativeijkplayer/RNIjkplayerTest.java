@@ -47,14 +47,16 @@ public class RNIjkplayerTest {
   @Test
   public void executeStartsPlayerScreenAndResolves() {
     execute();
-    assertTrue(calls.isEmpty());
+    context.onResume(new Activity());
+    execute();
     var host = Robolectric.buildActivity(Activity.class).setup().get();
     context.onResume(host);
     execute();
     var intent = shadowOf(host).getNextStartedActivity();
     assertEquals(ijkplayerActivity.class.getName(), intent.getComponent().getClassName());
     for (String key : new String[] {"S_URL", "S_LOADING", "S_ERROR", "S_OK"}) assertEquals(key, intent.getStringExtra(key));
-    assertEquals(List.of("resolve[]"), calls);
+    assertEquals(List.of("reject[No current activity]", "resolve[]"), List.of(calls.get(0), calls.get(2)));
+    assertTrue(calls.get(1).startsWith("reject["));
   }
 
   @Test
