@@ -63,7 +63,7 @@ public class ijkplayerActivity extends Activity {
         // Paired with native_profileEnd in _terminatePlayer.
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        _ijkVideoView = (IjkVideoView) findViewById(getResources().getIdentifier("video_view","id",getPackageName()));
+        _ijkVideoView = findViewById(getResources().getIdentifier("video_view","id",getPackageName()));
         if(_ijkVideoView!=null) {
             _ijkVideoView.setVideoPath(sUrl);
             _ijkVideoView.setOnErrorListener(_playerErrorListener);
