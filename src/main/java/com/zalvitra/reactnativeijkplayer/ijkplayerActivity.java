@@ -42,11 +42,11 @@ public class ijkplayerActivity extends Activity {
 
     private IMediaPlayer.OnInfoListener _playerInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer mp, int iArg1, int iArg2) {
-            Log.v(TAG_LOG, "video onInfo: " + iArg1 + ", " + iArg2);
+        public boolean onInfo(IMediaPlayer mp, int iWhat, int iExtra) {
+            Log.v(TAG_LOG, "video onInfo: " + iWhat + ", " + iExtra);
 
             // The loading dialog stays up until the first video frame renders or an error occurs.
-            if(iArg1==IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            if(iWhat==IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 _closeLoading();
             }
             return true;
